@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +36,17 @@ public class AppStartTest {
         return Robolectric.buildActivity(launcher, main).setup().get();
     }
 
+    /** The start screen's buttons, in their ScrollView. */
+    static ViewGroup startButtons(Activity start) {
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
+        return (ViewGroup) scroll.getChildAt(0);
+    }
+
     @Test
     public void launcherOpensEveryScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         Activity start = launch();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
-        buttons = (ViewGroup) buttons.getChildAt(0);
+        ViewGroup buttons = startButtons(start);
         String[] screens = {"Ex_one", "Ex_two", "Ex_three", "Ex_four", "Ex_five", "Ex_six", "Ex_seven",
                 "calculator.Calculator", "AboutApp"};
         assertEquals(screens.length, buttons.getChildCount());
@@ -50,5 +58,36 @@ public class AppStartTest {
             Class<? extends Activity> screen = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
             Robolectric.buildActivity(screen, opened).setup();
         }
+    }
+
+    @Test
+    public void aboutAppAnimatesAndOpensItsLinks() throws Exception {
+        Activity start = launch();
+        startButtons(start).getChildAt(8).performClick();
+        AboutApp about = Robolectric.buildActivity(AboutApp.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        assertTrue(((AnimationDrawable) about.findViewById(R.id.mainbg).getBackground()).isRunning());
+        assertEquals("fonts/worksans_bold.ttf",
+                shadowOf(((TextView) about.findViewById(R.id.tvtitle)).getTypeface()).getFontDescription().getFamilyName());
+        about.findViewById(R.id.button_rate).performClick();
+        Intent rate = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.ralbelor.excavation", rate.getDataString());
+        about.findViewById(R.id.button_devmes).performClick();
+        Intent mail = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + about.getString(R.string.dev_email), mail.getDataString());
+        about.findViewById(R.id.but_privacypol).performClick();
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals(about.getString(R.string.privacy_url), privacy.getDataString());
+    }
+
+    @Test
+    public void plainAboutShowsTheFirstScreenLayoutAndRoundsHalfUp() {
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        assertTrue(about.findViewById(R.id.in1) instanceof EditText);
+        assertEquals(new BigDecimal("2.35"), about.roundUp("2.345", 2));
+        assertEquals(new BigDecimal("-2.35"), about.roundUp("-2.345", 2));
+        assertEquals(new BigDecimal("2.34"), about.roundUp("2.344", 2));
     }
 }
