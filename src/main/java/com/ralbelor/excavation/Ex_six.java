@@ -112,7 +112,7 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
 
         mm=(EditText) findViewById(R.id.mm);
 
-        // The field filter is added before this activity's own watcher on each of the six inputs.
+        // The field filter is added before this activity's own watcher on each input.
         in1.addTextChangedListener(new EdtextFil1(in1));
         in1.addTextChangedListener(this);
 
@@ -130,6 +130,8 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
 
         in6.addTextChangedListener(new EdtextFil1(in6));
         in6.addTextChangedListener(this);
+        dens.addTextChangedListener(new EdtextFil1(dens));
+        dens.addTextChangedListener(this);
 
         threeDigitFormat = NumberFormat.getInstance();
         threeDigitFormat.setMaximumFractionDigits(3);
@@ -480,8 +482,7 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
     }
     @Override
     public void afterTextChanged(Editable s) {
-        // Any edit to in1 to in6 recomputes at once. dens has no watcher, so a new density only
-        // shows after the next edit to one of those fields or a spinner change.
+        // Any edit to in1 to in6 or dens recomputes at once.
         solve();
     }
 //***** menu inflation  ***********************************

@@ -154,6 +154,8 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
         in3.addTextChangedListener(this);
         in4.addTextChangedListener(new EdtextFil1(in4));
         in4.addTextChangedListener(this);
+        dens.addTextChangedListener(new EdtextFil1(dens));
+        dens.addTextChangedListener(this);
 
         volumeFormat = NumberFormat.getInstance();
         volumeFormat.setMaximumFractionDigits(3);
@@ -340,8 +342,7 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
         }
 
         /**
-         * Runs on every edit of in1..in4 and on every unit selection. dens has no listener, so
-         * editing it alone does not recompute.
+         * Runs on every edit of in1..in4 and dens and on every unit selection.
          */
         public void solve() {
             // Cleared first, so any empty dimension leaves the result blank.

@@ -102,11 +102,11 @@ public class ExcavationScreensTest {
     public void trapezoidTrench() {
         Ex_three a = open(Ex_three.class);
         unit(a, R.id.sp3, 2);
-        type(a, R.id.dens, "2000");
         type(a, R.id.in1, "1");
         type(a, R.id.in2, "10");
         type(a, R.id.in3, "2000");
         type(a, R.id.in4, "4");
+        type(a, R.id.dens, "2000");
         assertEquals("Volume:\n30 m³\n39.239 yd³\nSoil mass: 60,000 kg ( 132,277.3 lb )", result(a));
         feet(a, "3'", "10'", "2'", "4'", "");
         assertEquals("Volume:\n3.333 yd³\n2.548 m³", result(a));
@@ -151,7 +151,8 @@ public class ExcavationScreensTest {
         type(a, R.id.in4, "160");
         type(a, R.id.in5, "2");
         type(a, R.id.in6, "5");
-        assertEquals("Volume:\n13 m³\n17.003 yd³", result(a));
+        type(a, R.id.dens, "1500");
+        assertEquals("Volume:\n13 m³\n17.003 yd³\nSoil mass: 19,500 kg ( 42,990.1 lb )", result(a));
         feet(a, "3'", "2'", "4'", "3'", "10'", "9'", "");
         assertEquals("Volume:\n7.645 m³\n10 yd³", result(a));
     }
