@@ -60,6 +60,18 @@ public class CalculatorTest {
     }
 
     @Test
+    public void operatorDotAndZeroRules() {
+        assertEquals("5+", press("5*+"));
+        press("C");
+        assertEquals("5*-2=\n-10", press("5*-2="));
+        assertEquals("5*-2=\n-10", press("3"));
+        press("C");
+        assertEquals("1.5", press("1..5"));
+        press("C");
+        assertEquals("0", press("00"));
+    }
+
+    @Test
     public void divisionByZeroResets() {
         assertEquals("", press("5/0="));
         assertEquals("", press("5/0+1="));
