@@ -218,7 +218,12 @@ public class Ex_five extends AppCompatActivity implements TextWatcher {
                 if (fdens.length()!=0) {
                     // Here density is per cubic yard in pounds, because it is multiplied by
                     // volumeYD.
-                    density=Float.parseFloat(fdens.getText().toString());
+                    try {
+                        density=Float.parseFloat(fdens.getText().toString());
+                    } catch (NumberFormatException e) { // the feet keyboard can type marks or a lone dot here
+                        hp.snackbarshow(view, R.string.error_density);
+                        return;
+                    }
                     masslb=volumeYD*density;
                     // 2.2046223302272 lb per kg, e.g. 2204.6 lb → 1000 kg.
                     masskg=(float) (masslb/2.2046223302272);

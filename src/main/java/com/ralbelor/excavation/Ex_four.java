@@ -327,7 +327,12 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
                 result.append(getString(R.string.volume_resM, threeDecimalFormat.format(volumeM3)));
 
                 if (fdens.length() != 0) {
-                    density = Float.parseFloat(fdens.getText().toString());
+                    try {
+                        density = Float.parseFloat(fdens.getText().toString());
+                    } catch (NumberFormatException e) { // the feet keyboard can type marks or a lone dot here
+                        hp.snackbarshow(view, R.string.error_density);
+                        return;
+                    }
                     // In this mode the density is per cubic yard and the mass is in pounds.
                     // 2.2046223302272 lb make 1 kg.
                     masslb = volumeYD * density;

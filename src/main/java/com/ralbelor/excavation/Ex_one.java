@@ -241,7 +241,12 @@ public class Ex_one extends AppCompatActivity implements TextWatcher {
             result.append(getString(R.string.volume_resY, twoDecimalFormat.format(volumeYD)));
             result.append(getString(R.string.volume_resM, twoDecimalFormat.format(volumeM3)));
             if (fdens.length() != 0) {                              //if density is entered
-                density = Float.parseFloat(fdens.getText().toString());
+                try {
+                    density = Float.parseFloat(fdens.getText().toString());
+                } catch (NumberFormatException e) { // the feet keyboard can type marks or a lone dot here
+                    hp.snackbarshow(v, R.string.error_density);
+                    return;
+                }
                 // In this mode density is taken per cubic yard in pounds. The mass is found in lb
                 // first and then converted, so 1 yd³ at 2700 gives 2700 lb, about 1224.7 kg.
                 masslb = volumeYD * density;

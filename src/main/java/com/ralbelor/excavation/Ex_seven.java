@@ -303,7 +303,12 @@ public class Ex_seven extends AppCompatActivity implements TextWatcher {
                 result.append(getString(R.string.volume_resY, threeDecimalFormat.format(volumeYD)));
                 result.append(getString(R.string.volume_resM, threeDecimalFormat.format(volumeM3)));
                 if (fdens.length() != 0) {
-                    density = (Float.parseFloat(fdens.getText().toString()));
+                    try {
+                        density = (Float.parseFloat(fdens.getText().toString()));
+                    } catch (NumberFormatException e) { // the feet keyboard can type marks or a lone dot here
+                        hp.snackbarshow(view, R.string.error_density);
+                        return;
+                    }
 
                     // In this mode density is taken per cubic yard and the mass comes out in
                     // pounds. Kilograms follow at 2.2046223302272 lb per kg.

@@ -332,7 +332,12 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
                 threeDigitFormat.format(volumeYD)));
 
         if (fdens.length()!=0) {
-            density = Float.parseFloat(fdens.getText().toString());
+            try {
+                density = Float.parseFloat(fdens.getText().toString());
+            } catch (NumberFormatException e) { // the feet keyboard can type marks or a lone dot here
+                helper.snackbarshow(v, R.string.error_density);
+                return;
+            }
             // In the foot path density is read per cubic yard and gives pounds. Kilograms are
             // derived from the pounds, the reverse of solve().
             massLb = volumeYD * density;

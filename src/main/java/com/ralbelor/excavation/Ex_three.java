@@ -327,7 +327,12 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
                 // Density is optional here. In this form it is multiplied by cubic yards, so the
                 // mass comes out in pounds and is divided by 2.2046… to get kilograms.
                 if (fdens.length() !=0) {
-                    density = Float.parseFloat(fdens.getText().toString());
+                    try {
+                        density = Float.parseFloat(fdens.getText().toString());
+                    } catch (NumberFormatException e) { // the feet keyboard can type marks or a lone dot here
+                        hp.snackbarshow(v, R.string.error_density);
+                        return;
+                    }
                     masslb = (volumeYD * density);
                     masskg = (float)(masslb/2.2046223302272);
                     result.append("\n" + getString(R.string.grunt_weigth) + " "

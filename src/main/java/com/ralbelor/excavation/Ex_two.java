@@ -199,7 +199,12 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
         if (fdens.length() != 0 ) {  //погнали проверять плотность
             // Density is read with Float.parseFloat, not ac.converter, so a plain number is
             // expected here.
-            density = Float.parseFloat(fdens.getText().toString());
+            try {
+                density = Float.parseFloat(fdens.getText().toString());
+            } catch (NumberFormatException e) { // the feet keyboard can type marks or a lone dot here
+                hp.snackbarshow(v, R.string.error_density);
+                return;
+            }
             // The density is multiplied by cubic yards here but by cubic metres in solve(), so the
             // foot field expects pounds per cubic yard and the metric field kilograms per cubic
             // metre.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.ralbelor.excavation.calculator.Calculator;
+import com.ralbelor.excavation.calculator.Scobki;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,13 @@ public class CalculatorTest {
         assertEquals("1.5", press("1..5"));
         press("C");
         assertEquals("0", press("00"));
+        press("C");
+        assertEquals("1.5", press("1.5+<."));
+    }
+
+    @Test
+    public void innermostBracketsFirst() {
+        assertEquals("20", Scobki.scobki("(2+3)*4"));
     }
 
     @Test
@@ -88,9 +96,9 @@ public class CalculatorTest {
 
     @Test
     public void screenComesBackAfterRestart() {
-        press("9*9");
+        press("9*9.5");
         controller.pause().stop().destroy();
         calculator = Robolectric.buildActivity(Calculator.class).setup().get();
-        assertEquals("9*9=\n81", press("="));
+        assertEquals("9*9.5=\n85.5", press(".="));
     }
 }

@@ -108,6 +108,9 @@ public class ExcavationScreensTest {
         type(a, R.id.in4, "4");
         type(a, R.id.dens, "2000");
         assertEquals("Volume:\n30 m³\n39.239 yd³\nSoil mass: 60,000 kg ( 132,277.3 lb )", result(a));
+        type(a, R.id.dens, ".");
+        type(a, R.id.in1, "2");
+        assertTrue(result(a).endsWith("Soil mass: 0 kg ( 0 lb )"));
         feet(a, "3'", "10'", "2'", "4'", "");
         assertEquals("Volume:\n3.333 yd³\n2.548 m³", result(a));
     }
@@ -211,6 +214,21 @@ public class ExcavationScreensTest {
             shadowOf(a).clickMenuItem(R.id.menu_del);
             assertEquals(screen.getSimpleName(), "", ((EditText) a.findViewById(R.id.in1)).getText().toString());
             assertEquals("", ((EditText) a.findViewById(R.id.fin1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void feetDensityThatIsNoNumberIsReportedOnEveryScreen() {
+        int[] sizeFields = {3, 4, 4, 4, 3, 6, 3};
+        for (int i = 0; i < SCREENS.length; i++) {
+            Activity a = open(SCREENS[i].asSubclass(Activity.class));
+            String[] fields = new String[sizeFields[i] + 1];
+            java.util.Arrays.fill(fields, "3'");
+            fields[sizeFields[i]] = i % 2 == 0 ? "." : "2700'";
+            feet(a, fields);
+            TextView snackbar = a.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals(a.getString(R.string.error_density), snackbar.getText().toString());
+            assertTrue(SCREENS[i].getSimpleName(), result(a).contains("yd³") && !result(a).contains("mass"));
         }
     }
 

@@ -103,6 +103,7 @@ public class AmericanConverter {
             if (fsize==0&insize==1) {
 
                 final String[] slashinch = input.split("\"");
+                slashinch[0] = slashinch[0].trim();
 
                 spacesize = slashinch[0].split(" ",-1).length;
                 spacesize = spacesize - 1;

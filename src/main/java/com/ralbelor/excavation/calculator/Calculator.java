@@ -33,6 +33,7 @@ public class Calculator extends AppCompatActivity {
     final String leftBracketKey = "caunt_bracket_l";
     final String rightBracketKey = "caunt_bracket_r";
     final String backupResultKey = "bak_result";
+    final String dotEnteredKey = "dot_entered";
 
     // Доп. переменные
     int rightBracketCount, leftBracketCount; // Считает открывающие и закрывающие скобки
@@ -126,7 +127,7 @@ public class Calculator extends AppCompatActivity {
         preferences = getPreferences(0);
         // ключи сохраняения
         String savedText = preferences.getString(savedTextKey, "");
-        // These values come from onDestroy. dotEntered is not saved, so it starts false.
+        // These values come from onDestroy.
         Integer leftbr = preferences.getInt(leftBracketKey, 0);
         Integer rightbr = preferences.getInt(rightBracketKey, 0);
         String bakresultSave = preferences.getString(backupResultKey, "");
@@ -136,6 +137,7 @@ public class Calculator extends AppCompatActivity {
         leftBracketCount = leftbr;
         rightBracketCount = rightbr;
         backupResult = bakresultSave;
+        dotEntered = preferences.getBoolean(dotEnteredKey, false);
         scrollToBottom();
     }
 
@@ -355,6 +357,8 @@ public class Calculator extends AppCompatActivity {
         if (res.endsWith(")")) rightBracketCount--;
         if (res.endsWith("(")) leftBracketCount--;
         if (res.endsWith(".")) dotEntered = false;
+        // Over an operator the number before it comes back, with its dot if it has one.
+        if (res.matches("(?s).*[-+*/]")) dotEntered = res.matches("(?s).*\\.\\d*[-+*/]");
         if (res.length() > 0) {
             res = res.subSequence(0, res.length() - 1).toString();
             resultView.setText(backupResult + res);
@@ -387,6 +391,7 @@ public class Calculator extends AppCompatActivity {
         ed.putInt(leftBracketKey, leftBracketCount);
         ed.putInt(rightBracketKey, rightBracketCount);
         ed.putString(backupResultKey, backupResult);
+        ed.putBoolean(dotEnteredKey, dotEntered);
         ed.commit();
         super.onDestroy();
     }

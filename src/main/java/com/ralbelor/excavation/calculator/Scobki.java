@@ -27,7 +27,7 @@ public class Scobki {
         for (n = 0; n < countScoop; n++) {
             res3 = res2.substring(0, res2.indexOf(')') + 1);
             res4 = res3.substring(res3.lastIndexOf('('));
-            res5 = res2.substring(1, res4.length() - 1);
+            res5 = res4.substring(1, res4.length() - 1);
             res6 = CalcStringParse.parse(res5);
             res2 = res2.replace(res4, res6);
         }
