@@ -74,34 +74,34 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
         mCustomKeyboard.registerEditText(R.id.fin4);
         mCustomKeyboard.registerEditText(R.id.fdens);
 
-        metriclay = (TableLayout) findViewById(R.id.metriclay);
-        uslay = (TableLayout) findViewById(R.id.uslay);
-        usbutton = (LinearLayout) findViewById(R.id.usbutton);
-        impwork = (ImageView) findViewById(R.id.impwork);
+        metriclay = findViewById(R.id.metriclay);
+        uslay = findViewById(R.id.uslay);
+        usbutton = findViewById(R.id.usbutton);
+        impwork = findViewById(R.id.impwork);
         animRotate = AnimationUtils.loadAnimation(this, R.anim.coat_rotation);
         animImp = AnimationUtils.loadAnimation(this, R.anim.slow_rotation);
 
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/worksans_medium.ttf");
 
-        fin1 = (EditText) findViewById(R.id.fin1);
+        fin1 = findViewById(R.id.fin1);
         fin1.setTypeface(typeface);
-        fin2 = (EditText) findViewById(R.id.fin2);
+        fin2 = findViewById(R.id.fin2);
         fin2.setTypeface(typeface);
-        fin3 = (EditText) findViewById(R.id.fin3);
+        fin3 = findViewById(R.id.fin3);
         fin3.setTypeface(typeface);
-        fin4 = (EditText) findViewById(R.id.fin4);
+        fin4 = findViewById(R.id.fin4);
         fin4.setTypeface(typeface);
-        fin5 = (EditText) findViewById(R.id.fin5);
-        fdens = (EditText) findViewById(R.id.fdens);
+        fin5 = findViewById(R.id.fin5);
+        fdens = findViewById(R.id.fdens);
         fdens.setTypeface(typeface);
-        in1 = (EditText) findViewById(R.id.in1);
-        in2 = (EditText) findViewById(R.id.in2);
-        in3 = (EditText) findViewById(R.id.in3);
-        in4 = (EditText) findViewById(R.id.in4);
-        in5 = (EditText) findViewById(R.id.in5);
-        dens = (EditText) findViewById(R.id.dens);
-        mm = (EditText) findViewById(R.id.mm);
+        in1 = findViewById(R.id.in1);
+        in2 = findViewById(R.id.in2);
+        in3 = findViewById(R.id.in3);
+        in4 = findViewById(R.id.in4);
+        in5 = findViewById(R.id.in5);
+        dens = findViewById(R.id.dens);
+        mm = findViewById(R.id.mm);
 
         // The filter is added before this activity, so it sees each edit before solve() runs.
         in1.addTextChangedListener(new EdtextFil1(in1));
@@ -126,13 +126,13 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
         wholeNumberFormat = NumberFormat.getInstance();
         wholeNumberFormat.setMaximumFractionDigits(0);
 
-        result = (TextView) findViewById(R.id.result);
+        result = findViewById(R.id.result);
 
-        sp1 = (Spinner) findViewById(R.id.sp1);
-        sp2 = (Spinner) findViewById(R.id.sp2);
-        sp3 = (Spinner) findViewById(R.id.sp3);
-        sp4 = (Spinner) findViewById(R.id.sp4);
-        sp5 = (Spinner) findViewById(R.id.sp5);
+        sp1 = findViewById(R.id.sp1);
+        sp2 = findViewById(R.id.sp2);
+        sp3 = findViewById(R.id.sp3);
+        sp4 = findViewById(R.id.sp4);
+        sp5 = findViewById(R.id.sp5);
 
         final ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.mat_lg_type, R.layout.helvspinner);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

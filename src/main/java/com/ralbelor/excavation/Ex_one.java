@@ -67,10 +67,10 @@ public class Ex_one extends AppCompatActivity implements TextWatcher {
         //Initialize classes, elements and objects
         ac = new AmericanConverter();
         hp=new Helpfull();
-        metriclay = (TableLayout) findViewById(R.id.metriclay);
-        uslay = (TableLayout) findViewById(R.id.uslay);
-        usbutton = (LinearLayout) findViewById(R.id.usbutton);
-        impwork = (ImageView) findViewById(R.id.impwork);
+        metriclay = findViewById(R.id.metriclay);
+        uslay = findViewById(R.id.uslay);
+        usbutton = findViewById(R.id.usbutton);
+        impwork = findViewById(R.id.impwork);
         animRotate = AnimationUtils.loadAnimation(this, R.anim.coat_rotation);
         animImp = AnimationUtils.loadAnimation(this, R.anim.slow_rotation);
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/worksans_medium.ttf");
@@ -83,20 +83,20 @@ public class Ex_one extends AppCompatActivity implements TextWatcher {
         mCustomKeyboard.registerEditText(R.id.fdens);
 
         //apply Font
-        fin1 = (EditText) findViewById(R.id.fin1);
+        fin1 = findViewById(R.id.fin1);
         fin1.setTypeface(face);
-        fin2 = (EditText) findViewById(R.id.fin2);
+        fin2 = findViewById(R.id.fin2);
         fin2.setTypeface(face);
-        fin3 = (EditText) findViewById(R.id.fin3);
+        fin3 = findViewById(R.id.fin3);
         fin3.setTypeface(face);
-        fdens = (EditText) findViewById(R.id.fdens);
+        fdens = findViewById(R.id.fdens);
         fdens.setTypeface(face);
 
         // Literal input and result
-        in1 = (EditText) findViewById(R.id.in1);
-        in2 = (EditText) findViewById(R.id.in2);
-        in3 = (EditText) findViewById(R.id.in3);
-        dens = (EditText) findViewById(R.id.dens);
+        in1 = findViewById(R.id.in1);
+        in2 = findViewById(R.id.in2);
+        in3 = findViewById(R.id.in3);
+        dens = findViewById(R.id.dens);
 
         //Add  filter and watcher for Literal EditText input
         in1.addTextChangedListener(new EdtextFil1(in1));
@@ -119,12 +119,12 @@ public class Ex_one extends AppCompatActivity implements TextWatcher {
         wholeNumberFormat.setMaximumFractionDigits(0);
 
         // Literal result TextView
-        result = (TextView) findViewById(R.id.result);
+        result = findViewById(R.id.result);
 
         //Initialize spinners and suggested units
-        sp1 = (Spinner) findViewById(R.id.sp1);
-        sp2 = (Spinner) findViewById(R.id.sp2);
-        sp3 = (Spinner) findViewById(R.id.sp3);
+        sp1 = findViewById(R.id.sp1);
+        sp2 = findViewById(R.id.sp2);
+        sp3 = findViewById(R.id.sp3);
 
         //Set spinners adapter from array
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,

@@ -72,45 +72,45 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
         mCustomKeyboard.registerEditText(R.id.fin6);
         mCustomKeyboard.registerEditText(R.id.fdens);
 // Link TableLayout
-        metriclay =(TableLayout) findViewById(R.id.metriclay);
-        uslay=(TableLayout) findViewById(R.id.uslay);
-        usbutton=(LinearLayout) findViewById(R.id.usbutton);
-        impwork=(ImageView) findViewById(R.id.impwork);
+        metriclay =findViewById(R.id.metriclay);
+        uslay=findViewById(R.id.uslay);
+        usbutton=findViewById(R.id.usbutton);
+        impwork=findViewById(R.id.impwork);
         animRotate= AnimationUtils.loadAnimation(this,R.anim.coat_rotation);
 
         animImp=AnimationUtils.loadAnimation(this, R.anim.slow_rotation);
 // Font setup
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/worksans_medium.ttf");
 // Link EditText
-        fin1 = (EditText) findViewById(R.id.fin1);
+        fin1 = findViewById(R.id.fin1);
         fin1.setTypeface(typeface);
-        fin2 = (EditText) findViewById(R.id.fin2);
+        fin2 = findViewById(R.id.fin2);
         fin2.setTypeface(typeface);
-        fin3 = (EditText) findViewById(R.id.fin3);
+        fin3 = findViewById(R.id.fin3);
         fin3.setTypeface(typeface);
-        fin4= (EditText) findViewById(R.id.fin4);
+        fin4= findViewById(R.id.fin4);
         fin4.setTypeface(typeface);
-        fin5 = (EditText) findViewById(R.id.fin5);
+        fin5 = findViewById(R.id.fin5);
         fin5.setTypeface(typeface);
-        fin6 = (EditText) findViewById(R.id.fin6);
+        fin6 = findViewById(R.id.fin6);
         fin6.setTypeface(typeface);
-        fdens = (EditText) findViewById(R.id.fdens);
+        fdens = findViewById(R.id.fdens);
         fdens.setTypeface(typeface);
 
-        in1=(EditText) findViewById(R.id.in1);
+        in1=findViewById(R.id.in1);
 
-        in2=(EditText) findViewById(R.id.in2);
+        in2=findViewById(R.id.in2);
 
-        in3=(EditText) findViewById(R.id.in3);
+        in3=findViewById(R.id.in3);
 
-        in4=(EditText) findViewById(R.id.in4);
+        in4=findViewById(R.id.in4);
 
-        in5=(EditText) findViewById(R.id.in5);
+        in5=findViewById(R.id.in5);
 
-        in6=(EditText) findViewById(R.id.in6);
-        dens=(EditText) findViewById(R.id.dens);
+        in6=findViewById(R.id.in6);
+        dens=findViewById(R.id.dens);
 
-        mm=(EditText) findViewById(R.id.mm);
+        mm=findViewById(R.id.mm);
 
         // The field filter is added before this activity's own watcher on each input.
         in1.addTextChangedListener(new EdtextFil1(in1));
@@ -142,14 +142,14 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
         wholeFormat = NumberFormat.getInstance();
         wholeFormat.setMaximumFractionDigits(0);
 
-        result =(TextView) findViewById(R.id.result);
+        result =findViewById(R.id.result);
 
-        sp1 = (Spinner) findViewById(R.id.sp1);
-        sp2 = (Spinner) findViewById(R.id.sp2);
-        sp3 = (Spinner) findViewById(R.id.sp3);
-        sp4 = (Spinner) findViewById(R.id.sp4);
-        sp5 = (Spinner) findViewById(R.id.sp5);
-        sp6 = (Spinner) findViewById(R.id.sp6);
+        sp1 = findViewById(R.id.sp1);
+        sp2 = findViewById(R.id.sp2);
+        sp3 = findViewById(R.id.sp3);
+        sp4 = findViewById(R.id.sp4);
+        sp5 = findViewById(R.id.sp5);
+        sp6 = findViewById(R.id.sp6);
 // 1-st spinner
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
                 R.array.mat_lg_type, R.layout.helvspinner);

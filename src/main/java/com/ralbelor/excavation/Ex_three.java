@@ -116,33 +116,33 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
         mCustomKeyboard.registerEditText(R.id.fin4);
         mCustomKeyboard.registerEditText(R.id.fdens);
 
-        metriclay =(TableLayout) findViewById(R.id.metriclay);
-        uslay =(TableLayout) findViewById(R.id.uslay);
-        usbutton = (LinearLayout) findViewById(R.id.usbutton);
-        impwork =(ImageView) findViewById(R.id.impwork);
+        metriclay =findViewById(R.id.metriclay);
+        uslay =findViewById(R.id.uslay);
+        usbutton = findViewById(R.id.usbutton);
+        impwork =findViewById(R.id.impwork);
         animRotate = AnimationUtils.loadAnimation(this, R.anim.coat_rotation);
         animImp = AnimationUtils.loadAnimation(this, R.anim.slow_rotation);
 
         Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/worksans_medium.ttf");
 
 
-        fin1 = (EditText) findViewById(R.id.fin1);
+        fin1 = findViewById(R.id.fin1);
         fin1.setTypeface(tf);
-        fin2 = (EditText) findViewById(R.id.fin2);
+        fin2 = findViewById(R.id.fin2);
         fin2.setTypeface(tf);
-        fin3 = (EditText) findViewById(R.id.fin3);
+        fin3 = findViewById(R.id.fin3);
         fin3.setTypeface(tf);
-        fin4 = (EditText) findViewById(R.id.fin4);
+        fin4 = findViewById(R.id.fin4);
         fin4.setTypeface(tf);
-        fdens = (EditText) findViewById(R.id.fdens);
+        fdens = findViewById(R.id.fdens);
         fdens.setTypeface(tf);
 
 
-        in1 = (EditText) findViewById(R.id.in1);
-        in2 = (EditText) findViewById(R.id.in2);
-        in3 = (EditText) findViewById(R.id.in3);
-        in4 = (EditText) findViewById(R.id.in4);
-        dens = (EditText) findViewById(R.id.dens);
+        in1 = findViewById(R.id.in1);
+        in2 = findViewById(R.id.in2);
+        in3 = findViewById(R.id.in3);
+        in4 = findViewById(R.id.in4);
+        dens = findViewById(R.id.dens);
 
         // The filter watcher is added before this activity, so it sees each edit before solve()
         // runs.
@@ -163,13 +163,13 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
         weightFormat.setMaximumFractionDigits(1);
         integerFormat = NumberFormat.getInstance();
         integerFormat.setMaximumFractionDigits(0);
-        result= (TextView) findViewById(R.id.result);
+        result= findViewById(R.id.result);
 
         // create adapter for spinners
-        sp1=(Spinner) findViewById(R.id.sp1);
-        sp2=(Spinner) findViewById(R.id.sp2);
-        sp3=(Spinner) findViewById(R.id.sp3);
-        sp4=(Spinner) findViewById(R.id.sp4);
+        sp1=findViewById(R.id.sp1);
+        sp2=findViewById(R.id.sp2);
+        sp3=findViewById(R.id.sp3);
+        sp4=findViewById(R.id.sp4);
 
         // Entries 0, 1 and 2 set a unit factor of 1, 2 or 3, which conversion() reads. Any other
         // index leaves the factor as it was and does not recompute.

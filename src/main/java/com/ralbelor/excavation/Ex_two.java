@@ -64,29 +64,29 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
         mCustomKeyboard.registerEditText(R.id.fin3);
         mCustomKeyboard.registerEditText(R.id.fin4);
         mCustomKeyboard.registerEditText(R.id.fdens);
-        metriclay = (TableLayout) findViewById(R.id.metriclay);
-        uslay = (TableLayout) findViewById(R.id.uslay);
-        usbutton = (LinearLayout) findViewById(R.id.usbutton);
-        impwork = (ImageView) findViewById(R.id.impwork);
+        metriclay = findViewById(R.id.metriclay);
+        uslay = findViewById(R.id.uslay);
+        usbutton = findViewById(R.id.usbutton);
+        impwork = findViewById(R.id.impwork);
         animRotate = AnimationUtils.loadAnimation(this, R.anim.coat_rotation);
         animImp = AnimationUtils.loadAnimation(this, R.anim.slow_rotation);
 
         Typeface normaltf = Typeface.createFromAsset(getAssets(), "fonts/worksans_medium.ttf"); //шрифт для полей в футах
-        fin1 = (EditText)findViewById(R.id.fin1);
+        fin1 = findViewById(R.id.fin1);
         fin1.setTypeface(normaltf);
-        fin2 = (EditText)findViewById(R.id.fin2);
+        fin2 = findViewById(R.id.fin2);
         fin2.setTypeface(normaltf);
-        fin3 = (EditText)findViewById(R.id.fin3);
+        fin3 = findViewById(R.id.fin3);
         fin3.setTypeface(normaltf);
-        fin4 = (EditText)findViewById(R.id.fin4);
+        fin4 = findViewById(R.id.fin4);
         fin4.setTypeface(normaltf);
-        fdens = (EditText)findViewById(R.id.fdens);
+        fdens = findViewById(R.id.fdens);
         fdens.setTypeface(normaltf);
-        in1 = (EditText)findViewById(R.id.in1);
-        in2 = (EditText)findViewById(R.id.in2);
-        in3 = (EditText)findViewById(R.id.in3);
-        in4 = (EditText)findViewById(R.id.in4);
-        dens = (EditText)findViewById(R.id.dens);
+        in1 = findViewById(R.id.in1);
+        in2 = findViewById(R.id.in2);
+        in3 = findViewById(R.id.in3);
+        in4 = findViewById(R.id.in4);
+        dens = findViewById(R.id.dens);
 
         // EdtextFil1 is registered before this activity, so for each edit its callbacks run before
         // solve() reads the text.
@@ -109,11 +109,11 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
         NK.setMaximumFractionDigits(1);
         OK = NumberFormat.getInstance();
         OK.setMaximumFractionDigits(0);
-        result = (TextView)findViewById(R.id.result);
-        sp1 = (Spinner)findViewById(R.id.sp1);
-        sp2 = (Spinner)findViewById(R.id.sp2);
-        sp3 = (Spinner)findViewById(R.id.sp3);
-        sp4 = (Spinner)findViewById(R.id.sp4);
+        result = findViewById(R.id.result);
+        sp1 = findViewById(R.id.sp1);
+        sp2 = findViewById(R.id.sp2);
+        sp3 = findViewById(R.id.sp3);
+        sp4 = findViewById(R.id.sp4);
 
         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
                 R.array.mat_lg_type, R.layout.helvspinner);

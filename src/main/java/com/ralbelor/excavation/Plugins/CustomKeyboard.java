@@ -98,7 +98,7 @@ public class CustomKeyboard {
         mHostActivity= host;
         // The view must already be in the host's layout, so construct this after setContentView;
         // otherwise the view is null and the next line throws.
-        mKeyboardView= (KeyboardView)mHostActivity.findViewById(viewid);
+        mKeyboardView= mHostActivity.findViewById(viewid);
         mKeyboardView.setKeyboard(new Keyboard(mHostActivity, layoutid));
         mKeyboardView.setPreviewEnabled(false); // NOTE Do not show the preview balloons
         mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
@@ -126,7 +126,7 @@ public class CustomKeyboard {
 
     public void registerEditText(int resid) {
 
-        EditText edittext= (EditText)mHostActivity.findViewById(resid);
+        EditText edittext= mHostActivity.findViewById(resid);
 
         edittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 

@@ -64,64 +64,64 @@ public class Calculator extends AppCompatActivity {
         Typeface WorkSansLight = Typeface.createFromAsset(getAssets(), "fonts/worksans_light.ttf");
 
         // кнопка ноль
-        zeroButton = (Button) findViewById(R.id.btn0);
+        zeroButton = findViewById(R.id.btn0);
         zeroButton.setTypeface(WorkSansLight);
         // кнопка один
-        oneButton = (Button) findViewById(R.id.btn1);
+        oneButton = findViewById(R.id.btn1);
         oneButton.setTypeface(WorkSansLight);
         // кнопка два
-        twoButton = (Button) findViewById(R.id.btn2);
+        twoButton = findViewById(R.id.btn2);
         twoButton.setTypeface(WorkSansLight);
         // кнопка три
-        threeButton = (Button) findViewById(R.id.btn3);
+        threeButton = findViewById(R.id.btn3);
         threeButton.setTypeface(WorkSansLight);
         // кнока четыре
-        fourButton = (Button) findViewById(R.id.btn4);
+        fourButton = findViewById(R.id.btn4);
         fourButton.setTypeface(WorkSansLight);
         // кнопка пять
-        fiveButton = (Button) findViewById(R.id.btn5);
+        fiveButton = findViewById(R.id.btn5);
         fiveButton.setTypeface(WorkSansLight);
         // кнопка шесть
-        sixButton = (Button) findViewById(R.id.btn6);
+        sixButton = findViewById(R.id.btn6);
         sixButton.setTypeface(WorkSansLight);
         // кнопка семь
-        sevenButton = (Button) findViewById(R.id.btn7);
+        sevenButton = findViewById(R.id.btn7);
         sevenButton.setTypeface(WorkSansLight);
         // кнопка восемь
-        eightButton = (Button) findViewById(R.id.btn8);
+        eightButton = findViewById(R.id.btn8);
         eightButton.setTypeface(WorkSansLight);
         // кнопка девять
-        nineButton = (Button) findViewById(R.id.btn9);
+        nineButton = findViewById(R.id.btn9);
         nineButton.setTypeface(WorkSansLight);
         // забыть
-        cancelButton = (Button) findViewById(R.id.btnCancle);
+        cancelButton = findViewById(R.id.btnCancle);
         cancelButton.setTypeface(WorkSansLight);
         // поделить
-        divideButton = (Button) findViewById(R.id.btnDivide);
+        divideButton = findViewById(R.id.btnDivide);
         divideButton.setTypeface(WorkSansLight);
         // точка
-        dotButton = (Button) findViewById(R.id.btnDot);
+        dotButton = findViewById(R.id.btnDot);
         dotButton.setTypeface(WorkSansLight);
         // сделать
-        makeButton = (Button) findViewById(R.id.btnMake);
+        makeButton = findViewById(R.id.btnMake);
         makeButton.setTypeface(WorkSansLight);
         // умножить
-        multiplyButton = (Button) findViewById(R.id.btnMultiply);
+        multiplyButton = findViewById(R.id.btnMultiply);
         multiplyButton.setTypeface(WorkSansLight);
         // сложить
-        plusButton = (Button) findViewById(R.id.btnPlus);
+        plusButton = findViewById(R.id.btnPlus);
         plusButton.setTypeface(WorkSansLight);
         // стереть
-        backspaceButton = (Button) findViewById(R.id.btnBackspace);
+        backspaceButton = findViewById(R.id.btnBackspace);
         backspaceButton.setTypeface(WorkSansLight);
         // вычесть
-        subtractionButton = (Button) findViewById(R.id.btnSubtraction);
+        subtractionButton = findViewById(R.id.btnSubtraction);
         subtractionButton.setTypeface(WorkSansLight);
         // лейбл "результат"
-        resultView = (TextView) findViewById(R.id.tvResult);
+        resultView = findViewById(R.id.tvResult);
         resultView.setTypeface(WorkSansLight);
         // скролл
-        scrollView = (ScrollView) findViewById(R.id.vScroll);
+        scrollView = findViewById(R.id.vScroll);
 
         // сохранения данных по умолчанию
         preferences = getPreferences(0);
