@@ -48,7 +48,7 @@ public class Ex_five extends AppCompatActivity implements TextWatcher {
         /**
          * For example, 1 m³ / 0.764554 ≈ 1.308 yd³.
          */
-        double koffmy=0.764554; //коэфициент перевода м3 в ярды (ярд*ярд*ярд в м3)
+        double cubicMetresPerCubicYard=0.764554; //коэфициент перевода м3 в ярды (ярд*ярд*ярд в м3)
         LinearLayout usbutton;
         TableLayout uslay, metriclay;
         ImageView impwork;
@@ -107,9 +107,9 @@ public class Ex_five extends AppCompatActivity implements TextWatcher {
             sp1=findViewById(R.id.sp1);
             // All three spinners share R.array.mat_lg_type, so positions 0/1/2 always map to
             // unitScale 1/2/3 as conversion() expects.
-            ArrayAdapter<CharSequence> adapter_da = ArrayAdapter.createFromResource(this, R.array.mat_lg_type, R.layout.helvspinner);
-            adapter_da.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            sp1.setAdapter(adapter_da);
+            ArrayAdapter<CharSequence> adapter_spA = ArrayAdapter.createFromResource(this, R.array.mat_lg_type, R.layout.helvspinner);
+            adapter_spA.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            sp1.setAdapter(adapter_spA);
             sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View itemSelected, int selectedItemPosition, long selectedId) {
@@ -253,7 +253,7 @@ public class Ex_five extends AppCompatActivity implements TextWatcher {
 
                 volume=length*width*height;
                 volumeM3=volume;
-                volumeYD=(float) (volumeM3/koffmy);
+                volumeYD=(float) (volumeM3/cubicMetresPerCubicYard);
 
                 result.setText(getString(R.string.volume_res1));
                 result.append(getString(R.string.volume_resM,threeDecimalFormat.format(volumeM3)));
@@ -310,8 +310,8 @@ public class Ex_five extends AppCompatActivity implements TextWatcher {
          * contents.
          */
         public void metricchoose(View view) {
-            ToggleButton butitog=(ToggleButton) view;
-            if ((butitog.isChecked())) {
+            ToggleButton toggle=(ToggleButton) view;
+            if (toggle.isChecked()) {
                 clean();
                 hp.tabchange(this, true, uslay, metriclay, usbutton);
                 impwork.startAnimation(animImp);//animate

@@ -50,7 +50,7 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
     Animation animRotate, animImp;
     ImageView impwork;
 
-    double koffmy = 0.764554;             //Predefined conversion Metric on Ybic
+    double cubicMetresPerCubicYard = 0.764554;
 
     TableLayout uslay, metriclay;
     LinearLayout usbutton;
@@ -293,9 +293,9 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
      */
     public void solveft(View view) {
 
-        boolean abc = ((fin1.length() == 0) | (fin2.length() == 0) | (fin3.length() == 0) | (fin4.length() == 0));
+        boolean isEmpty = ((fin1.length() == 0) | (fin2.length() == 0) | (fin3.length() == 0) | (fin4.length() == 0));
 
-        if (abc) {
+        if (isEmpty) {
             hp.snackbarshow(view, R.string.error_empty_fields);
         } else {
 
@@ -358,9 +358,9 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
 
         // The non-short-circuit | tests all four fields. Until each one has text, the result stays
         // blank and nothing is parsed.
-        boolean abc = ((in1.length() == 0) | (in2.length() == 0) | (in3.length() == 0) | (in4.length() == 0));
+        boolean isEmpty = ((in1.length() == 0) | (in2.length() == 0) | (in3.length() == 0) | (in4.length() == 0));
 
-        if (abc) {
+        if (isEmpty) {
             result.setText("");
         } else {
             height1 = Float.parseFloat(in1.getText().toString());
@@ -390,7 +390,7 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
                 volumeM3 = (length * (surfaceArea1 / 2 + surfaceArea2 / 2 - (height1 - height2) * (height1 - height2) * slopeFactor / 6));
                 double volumeM3Double = volumeM3;
                 // 1 yd³ is 0.764554 m³, so 26.667 m³ gives about 34.879 yd³.
-                volumeYD = (float) (volumeM3Double / koffmy);
+                volumeYD = (float) (volumeM3Double / cubicMetresPerCubicYard);
                 result.setText(getString(R.string.volume_resB, threeDecimalFormat.format(topWidth1), getString(R.string.hint_m)));
                 result.append(getString(R.string.volume_resC, threeDecimalFormat.format(topWidth2), getString(R.string.hint_m)));
                 result.append(getString(R.string.volume_res1));

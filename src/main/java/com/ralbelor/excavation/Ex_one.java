@@ -57,7 +57,7 @@ public class Ex_one extends AppCompatActivity implements TextWatcher {
     Animation animRotate;
     Animation animImp;
     AmericanConverter ac;
-    double koffmy = 0.764554;                       //cubic yard - cubic metre coefficient
+    double cubicMetresPerCubicYard = 0.764554;                       //cubic yard - cubic metre coefficient
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,8 +234,8 @@ public class Ex_one extends AppCompatActivity implements TextWatcher {
             // for cubic feet and then by 27 for cubic yards. For example, 36 × 36 × 36 = 46656,
             // then 46656 / 1728 = 27, then 27 / 27 = 1 yd³.
             volumeYD = (lengthValue1 * lengthValue2 * lengthValue3) / (12 * 12 * 12) / 27;  //in   to   Y3 conversion
-            // There are 1.307951 cubic yards in a cubic metre, the inverse of koffmy. So 1 yd³
-            // gives about 0.76 m³.
+            // There are 1.307951 cubic yards in a cubic metre, the inverse of
+            // cubicMetresPerCubicYard. So 1 yd³ gives about 0.76 m³.
             volumeM3 = (float) (volumeYD / 1.307951);      //Y3    to    m3    conversion
             result.setText(getString(R.string.volume_res1));
             result.append(getString(R.string.volume_resY, twoDecimalFormat.format(volumeYD)));
@@ -281,7 +281,7 @@ public class Ex_one extends AppCompatActivity implements TextWatcher {
             volumeCubic = lengthValue1 * lengthValue2 * lengthValue3;
             volumeM3 = (float) volumeCubic;
             // Dividing by m³ per yd³ gives yd³, so 1 m³ gives about 1.308 yd³.
-            volumeYD = (float) (volumeM3 / koffmy);
+            volumeYD = (float) (volumeM3 / cubicMetresPerCubicYard);
             result.setText(getString(R.string.volume_res1));
             result.append(getString(R.string.volume_resM, twoDecimalFormat.format(volumeM3)));
             result.append(getString(R.string.volume_resY, twoDecimalFormat.format(volumeYD)));

@@ -61,7 +61,7 @@ public class Ex_seven extends AppCompatActivity implements TextWatcher {
 
     double unit1, unit2, unit3, unit4, unit5, unit6;
 
-    double koffmy = 0.764554;
+    double cubicMetresPerCubicYard = 0.764554;
 
     NumberFormat oneDecimalFormat, threeDecimalFormat, wholeFormat;
 
@@ -73,7 +73,7 @@ public class Ex_seven extends AppCompatActivity implements TextWatcher {
     EditText fin1, fin2, fin3, fdens;
 
 
-    float topWidth, topDepth, volumeM3, volumeYD, density, offset;
+    float topWidth, topDepth, volumeM3, volumeYD, density, slopeFactor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,16 +274,16 @@ public class Ex_seven extends AppCompatActivity implements TextWatcher {
             baseDepth = (ac.converter(view,fin3.getText().toString()));
 
             //начальное значение коэффициента откоса
-            offset = 0.5f;
+            slopeFactor = 0.5f;
 
             // The slope coefficient is read from mm in both modes. While mm is empty nothing is
             // computed and only the toast is shown.
             if (mm.length() != 0) {
-                offset = Float.parseFloat(mm.getText().toString());
-                // The top grows by height·offset on each side. For h=2 and offset 0.5 a base of 4
-                // becomes 2·0.5 + 4 + 2·0.5 = 6.
-                topWidth = (height * offset) + baseWidth + (height * offset);//находим верхнюю ширину
-                topDepth = (height * offset) + baseDepth + (height * offset);//находим верхнюю длину
+                slopeFactor = Float.parseFloat(mm.getText().toString());
+                // The top grows by height·slopeFactor on each side. For h=2 and slopeFactor 0.5 a
+                // base of 4 becomes 2·0.5 + 4 + 2·0.5 = 6.
+                topWidth = (height * slopeFactor) + baseWidth + (height * slopeFactor);//находим верхнюю ширину
+                topDepth = (height * slopeFactor) + baseDepth + (height * slopeFactor);//находим верхнюю длину
 
                 // Volume of a pit with sloped walls, using the prismoid form h/6·((2a+A)·b +
                 // (2A+a)·B), with base a×b and top A×B. For h=2, a=4, b=6 and slope 0.5: A=6, B=8,
@@ -355,18 +355,18 @@ public class Ex_seven extends AppCompatActivity implements TextWatcher {
             conversion();//конверсия в метры
 
             //начальное значение коэффициента откоса
-            offset = 0.5f;
+            slopeFactor = 0.5f;
             if (mm.length() != 0) {
-                offset = Float.parseFloat(mm.getText().toString());
-                topWidth = (height * offset) + baseWidth + (height * offset);//находим верхнюю ширину
-                topDepth = (height * offset) + baseDepth + (height * offset);//находим верхнюю длину
+                slopeFactor = Float.parseFloat(mm.getText().toString());
+                topWidth = (height * slopeFactor) + baseWidth + (height * slopeFactor);//находим верхнюю ширину
+                topDepth = (height * slopeFactor) + baseDepth + (height * slopeFactor);//находим верхнюю длину
 
                 // Same prismoid formula as the foot mode, here in metres after conversion(), so
                 // the result is in m³ directly.
                 volumeM3 = (height / 6) * (
                         ((2 * baseWidth) + topWidth) * baseDepth + ((2 * topWidth) + baseWidth) * topDepth);//* высоту пирамидый
-                // koffmy is m³ per cubic yard, so 10 m³ / 0.764554 ≈ 13.08 yd³.
-                volumeYD = (float) (volumeM3 / koffmy);
+                // 10 m³ / 0.764554 ≈ 13.08 yd³.
+                volumeYD = (float) (volumeM3 / cubicMetresPerCubicYard);
 
 
                 result.setText(getString(R.string.volume_resC, threeDecimalFormat.format(topWidth),getString(R.string.hint_m)));

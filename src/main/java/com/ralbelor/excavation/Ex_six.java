@@ -41,7 +41,7 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
     TableLayout metriclay, uslay;
     LinearLayout usbutton;
     Spinner sp1,sp2,sp3,sp4,sp5,sp6;
-    double unitScale1, unitScale2, unitScale3, unitScale4, unitScale5, unitScale6, koffmy;
+    double unitScale1, unitScale2, unitScale3, unitScale4, unitScale5, unitScale6, cubicMetresPerCubicYard;
     float height1,height2,height3,height4, width, length, density, spareValue,  spareMeasure, spareLength;
     float volumeM3, volumeYD, massKg, massLb;
     Boolean FOOTRUN =false;
@@ -58,7 +58,7 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
         setContentView(R.layout.ex_six);
         // Cubic metres in one cubic yard. solve() divides by it, so 13 m³ becomes about 17.003
         // yd³.
-        koffmy=0.764554;
+        cubicMetresPerCubicYard=0.764554;
 // create an AmericanConverter object
         americanConverter = new AmericanConverter();
         helper = new Helpfull();
@@ -322,7 +322,8 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
         // of 36 give 1,036,800 / 46,656 ≈ 22.222 yd³.
         volumeYD= width*length*(height1+height2+height3+height4)/4/1728/27 ;
         // 1.308 is the rounded number of cubic yards in a cubic metre, so this figure differs
-        // slightly from the metric path, which divides by the more exact koffmy.
+        // slightly from the metric path, which divides by the more exact
+        // cubicMetresPerCubicYard.
         volumeM3=(float)(volumeYD/1.308);
 
         result.setText(getString(R.string.volume_res1));
@@ -376,7 +377,7 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
         // The volume is the mean of the four heights times width times length. For example,
         // heights 1, 1.2, 1.4 and 1.6 m (mean 1.3) with width 2 m and length 5 m give 13 m³.
         volumeM3= width*length*(height1+height2+height3+height4)/4 ;
-        volumeYD=(float)(volumeM3/koffmy);
+        volumeYD=(float)(volumeM3/cubicMetresPerCubicYard);
 
         result.setText(getString(R.string.volume_res1));
         result.append(getString(R.string.volume_resM,
@@ -471,10 +472,10 @@ public class Ex_six  extends AppCompatActivity implements TextWatcher{
             FOOTRUN=false;
         }
     }
-    public BigDecimal roundUp(String r, int roundResult) {
+    public BigDecimal roundUp(String value, int places) {
         // Rounds half away from zero at the given scale. For example, "2.345" at scale 2 gives
         // 2.35.
-        return new BigDecimal(""+r).setScale(roundResult, BigDecimal.ROUND_HALF_UP);
+        return new BigDecimal(""+value).setScale(places, BigDecimal.ROUND_HALF_UP);
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start,

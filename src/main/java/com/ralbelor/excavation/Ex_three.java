@@ -101,7 +101,7 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
     /**
      * Cubic metres in one cubic yard. solve() divides by it, so 30 m³ gives about 39.24 yd³.
      */
-    double koffmy = 0.764554;
+    double cubicMetresPerCubicYard = 0.764554;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -304,8 +304,8 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
     }
 
         public void solveft(View v) {
-            boolean IsEmpty = (fin1.length()==0) | (fin2.length()==0) | (fin3.length()==0)| (fin4.length()==0);
-            if(IsEmpty){
+            boolean isEmpty = (fin1.length()==0) | (fin2.length()==0) | (fin3.length()==0)| (fin4.length()==0);
+            if(isEmpty){
                 hp.snackbarshow(v, R.string.error_empty_fields);
                 return;
             }else {
@@ -352,8 +352,8 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
         public void solve() {
             // Cleared first, so any empty dimension leaves the result blank.
             result.setText("");
-            boolean IsEmpty = (in1.length()==0) | (in2.length()==0) | (in3.length()==0)| (in4.length()==0);
-            if(IsEmpty){
+            boolean isEmpty = (in1.length()==0) | (in2.length()==0) | (in3.length()==0)| (in4.length()==0);
+            if(isEmpty){
                 result.setText("");
                 return;
             }else {
@@ -370,7 +370,7 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
                 // Average width × height × length. Tops of 2 and 4, height 1 and length 10 give
                 // 30.
                 volumeM3 = ((widthTop +widthBottom)/2 * height * length);
-                volumeYD = (float) (volumeM3 / koffmy);
+                volumeYD = (float) (volumeM3 / cubicMetresPerCubicYard);
                 result.setText(getString(R.string.volume_res1));
                 result.append(getString(R.string.volume_resM,volumeFormat.format(volumeM3)));
                 result.append(getString(R.string.volume_resY,volumeFormat.format(volumeYD)));

@@ -37,9 +37,9 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
             fin1,fin2,fin3,fin4,fdens;
     Spinner sp1,sp2,sp3,sp4;
     /**
-     * koffmy is cubic metres per cubic yard; solve() divides by it to get cubic yards.
+     * solve() divides by cubicMetresPerCubicYard to get cubic yards.
      */
-    double S1,S2,S3,S4,koffmy = 0.764554;
+    double unitScale1,unitScale2,unitScale3,unitScale4,cubicMetresPerCubicYard = 0.764554;
     float h1,h2,length,width,density,volumeYD,volumeM3,masslb,masskg;
     TextView result;
     AmericanConverter ac;
@@ -49,7 +49,7 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
     TableLayout uslay,metriclay;
     Animation animRotate,animImp;
     ImageView impwork;
-    NumberFormat SK,NK,OK;
+    NumberFormat threeDecimalFormat,oneDecimalFormat,wholeNumberFormat;
     private InterstitialAd mInterstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,14 +101,14 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
         dens.addTextChangedListener(new EdtextFil1(dens));
         dens.addTextChangedListener(this);
 
-        // SK shows volumes with up to 3 decimals, NK masses with 1, both in the device locale:
-        // 1234.5678 becomes "1,234.568" with SK in an English locale.
-        SK = NumberFormat.getInstance();
-        SK.setMaximumFractionDigits(3);
-        NK = NumberFormat.getInstance();
-        NK.setMaximumFractionDigits(1);
-        OK = NumberFormat.getInstance();
-        OK.setMaximumFractionDigits(0);
+        // Volumes show up to 3 decimals and masses 1, both in the device locale: 1234.5678
+        // becomes "1,234.568" with threeDecimalFormat in an English locale.
+        threeDecimalFormat = NumberFormat.getInstance();
+        threeDecimalFormat.setMaximumFractionDigits(3);
+        oneDecimalFormat = NumberFormat.getInstance();
+        oneDecimalFormat.setMaximumFractionDigits(1);
+        wholeNumberFormat = NumberFormat.getInstance();
+        wholeNumberFormat.setMaximumFractionDigits(0);
         result = findViewById(R.id.result);
         sp1 = findViewById(R.id.sp1);
         sp2 = findViewById(R.id.sp2);
@@ -119,15 +119,15 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
                 R.array.mat_lg_type, R.layout.helvspinner);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp1.setAdapter(adapter1);
-        // Called once with position 0 when the adapter is first laid out, which sets S1 to 1 and
-        // triggers a calculation.
+        // Called once with position 0 when the adapter is first laid out, which sets unitScale1 to 1
+        // and triggers a calculation.
         sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i){
-                    case 0: S1 = 1; solve();                    break;
-                    case 1: S1 = 2; solve();                    break;
-                    case 2: S1 = 3; solve();                    break;}
+                    case 0: unitScale1 = 1; solve();                    break;
+                    case 1: unitScale1 = 2; solve();                    break;
+                    case 2: unitScale1 = 3; solve();                    break;}
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -141,9 +141,9 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i){
-                    case 0: S2 = 1; solve();                    break;
-                    case 1: S2 = 2; solve();                    break;
-                    case 2: S2 = 3; solve();                    break;}
+                    case 0: unitScale2 = 1; solve();                    break;
+                    case 1: unitScale2 = 2; solve();                    break;
+                    case 2: unitScale2 = 3; solve();                    break;}
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -157,9 +157,9 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i){
-                    case 0: S3 = 1; solve();                    break;
-                    case 1: S3 = 2; solve();                    break;
-                    case 2: S3 = 3; solve();                    break;}
+                    case 0: unitScale3 = 1; solve();                    break;
+                    case 1: unitScale3 = 2; solve();                    break;
+                    case 2: unitScale3 = 3; solve();                    break;}
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -170,9 +170,9 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i){
-                    case 0: S4 = 1; solve();                    break;
-                    case 1: S4 = 2; solve();                    break;
-                    case 2: S4 = 3; solve();                    break;}
+                    case 0: unitScale4 = 1; solve();                    break;
+                    case 1: unitScale4 = 2; solve();                    break;
+                    case 2: unitScale4 = 3; solve();                    break;}
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -191,11 +191,11 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
         //наши футы
         /*решаем наши проблемы*/ volumeYD = width*(h1 + h2)/2*length/1728/27;
         // 1.308 is cubic yards per cubic metre, so dividing gives about the same result as
-        // multiplying by koffmy: 1 yd³ / 1.308 ≈ 0.7645 m³.
+        // multiplying by cubicMetresPerCubicYard: 1 yd³ / 1.308 ≈ 0.7645 m³.
         volumeM3 = (float) (volumeYD / 1.308);
         result.setText(getString(R.string.volume_res1));
-        result.append(getString(R.string.volume_resY,SK.format(volumeYD)));
-        result.append(getString(R.string.volume_resM,SK.format(volumeM3)));
+        result.append(getString(R.string.volume_resY,threeDecimalFormat.format(volumeYD)));
+        result.append(getString(R.string.volume_resM,threeDecimalFormat.format(volumeM3)));
         if (fdens.length() != 0 ) {  //погнали проверять плотность
             // Density is read with Float.parseFloat, not ac.converter, so a plain number is
             // expected here.
@@ -211,8 +211,8 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
             masslb = volumeYD * density;
             // 2.2046223302272 pounds per kilogram: 2204.6 lb / 2.2046 ≈ 1000 kg.
             masskg = (float) (masslb / 2.2046223302272);
-            result.append("\n"+getString(R.string.grunt_weigth)+" "+NK.format(masslb)+getString(R.string.hint_lb)+
-                    " ( "+NK.format(masskg)+getString(R.string.hint_kg)+" )");
+            result.append("\n"+getString(R.string.grunt_weigth)+" "+oneDecimalFormat.format(masslb)+getString(R.string.hint_lb)+
+                    " ( "+oneDecimalFormat.format(masskg)+getString(R.string.hint_kg)+" )");
         }
         // Reached only after a result is shown; on empty fields the early return keeps the
         // keyboard open.
@@ -233,34 +233,34 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
         conversion();
         //наши метры
         volumeM3 = width*(h1 + h2)/2*length; //находим обьем в кубах
-        volumeYD = (float)  (volumeM3 / koffmy); //переводим то в ярды кубические
+        volumeYD = (float)  (volumeM3 / cubicMetresPerCubicYard); //переводим то в ярды кубические
         result.setText(getString(R.string.volume_res1));
-        result.append(getString(R.string.volume_resM,SK.format(volumeM3)));
-        result.append(getString(R.string.volume_resY,SK.format(volumeYD)));
+        result.append(getString(R.string.volume_resM,threeDecimalFormat.format(volumeM3)));
+        result.append(getString(R.string.volume_resY,threeDecimalFormat.format(volumeYD)));
         // The mass line is optional; without a density only the volumes are shown.
         if (dens.length() != 0 ) {  //погнали проверять плотность
             density = Float.parseFloat(dens.getText().toString());
             masskg = volumeM3 * density;
             masslb = (float) (masskg * 2.2046223302272);
-            result.append("\n"+getString(R.string.grunt_weigth)+" "+NK.format(masskg)+getString(R.string.hint_kg)+
-                    " ( "+NK.format(masslb)+getString(R.string.hint_lb)+" )");
+            result.append("\n"+getString(R.string.grunt_weigth)+" "+oneDecimalFormat.format(masskg)+getString(R.string.hint_kg)+
+                    " ( "+oneDecimalFormat.format(masslb)+getString(R.string.hint_lb)+" )");
         }
     }
     /**
      * Scales the parsed values to metres in place, so it must run once, after parsing and before
-     * the volume is computed; a second call would divide again. S = 2 means centimetres (250 →
-     * 2.5), S = 3 means millimetres (250 → 0.25). S is 0 until a spinner reports a selection, and
+     * the volume is computed; a second call would divide again. A unit scale of 2 means centimetres
+     * (250 → 2.5), 3 means millimetres (250 → 0.25). It is 0 until a spinner reports a selection, and
      * 0 and 1 both leave the value unchanged.
      */
     public void conversion(){  //конвертор происходит тут
-        if (S1 == 2) h1 = h1 /100; //пришел сантиметр
-        if (S1 == 3) h1 = h1 /1000; //пришел миллиметр
-        if (S2 == 2) h2 = h2 /100; //пришел сантиметр
-        if (S2 == 3) h2 = h2 /1000; //пришел миллиметр
-        if (S3 == 2) length =length /100; //пришел сантиметр
-        if (S3 == 3) length =length /1000; //пришел миллиметр
-        if (S4 == 2) width =width /100; //пришел сантиметр
-        if (S4 == 3) width =width /1000; //пришел миллиметр
+        if (unitScale1 == 2) h1 = h1 /100; //пришел сантиметр
+        if (unitScale1 == 3) h1 = h1 /1000; //пришел миллиметр
+        if (unitScale2 == 2) h2 = h2 /100; //пришел сантиметр
+        if (unitScale2 == 3) h2 = h2 /1000; //пришел миллиметр
+        if (unitScale3 == 2) length =length /100; //пришел сантиметр
+        if (unitScale3 == 3) length =length /1000; //пришел миллиметр
+        if (unitScale4 == 2) width =width /100; //пришел сантиметр
+        if (unitScale4 == 3) width =width /1000; //пришел миллиметр
     }
     public void clean(){
         //чистим поля

@@ -5,34 +5,34 @@ package com.ralbelor.excavation.calculator;
  */
 public class Scobki {
 
-    public static String scobki(String res2) {
+    public static String scobki(String expression) {
 
-        int countScoop = 0, n, j2;
-        String res3, res5, res4, res6;
+        int bracketCount = 0, n, i;
+        String upToClose, groupBody, group, groupValue;
 
         // Only the part after the last "=" is evaluated; +2 skips the "=" and one more character.
-        if (res2.indexOf('=') != -1) {
-            res2 = res2.substring(res2.lastIndexOf('=') + 2, res2.length());
+        if (expression.indexOf('=') != -1) {
+            expression = expression.substring(expression.lastIndexOf('=') + 2, expression.length());
         }
 
-        // The outer pair makes the whole expression one group, so "(2+3)" gives res5 "2+3".
-        res2 = "(" + res2 + ")";
+        // The outer pair makes the whole expression one group, so "(2+3)" gives groupBody "2+3".
+        expression = "(" + expression + ")";
 
-        for (j2 = 0; j2 < res2.length(); j2++) {
-            if (res2.charAt(j2) == '(') {
-                countScoop += 1;
+        for (i = 0; i < expression.length(); i++) {
+            if (expression.charAt(i) == '(') {
+                bracketCount += 1;
             }
         }
 
-        for (n = 0; n < countScoop; n++) {
-            res3 = res2.substring(0, res2.indexOf(')') + 1);
-            res4 = res3.substring(res3.lastIndexOf('('));
-            res5 = res4.substring(1, res4.length() - 1);
-            res6 = CalcStringParse.parse(res5);
-            res2 = res2.replace(res4, res6);
+        for (n = 0; n < bracketCount; n++) {
+            upToClose = expression.substring(0, expression.indexOf(')') + 1);
+            group = upToClose.substring(upToClose.lastIndexOf('('));
+            groupBody = group.substring(1, group.length() - 1);
+            groupValue = CalcStringParse.parse(groupBody);
+            expression = expression.replace(group, groupValue);
         }
 
 
-        return res2;
+        return expression;
     }
 }
