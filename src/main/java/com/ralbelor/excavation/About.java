@@ -58,10 +58,7 @@ public class About extends Activity {
          * "null"), makes the BigDecimal constructor throw NumberFormatException.
          */
         public BigDecimal roundUp(String value, int places) {
-
-            BigDecimal numb = new BigDecimal("" + value);
-            numb = numb.setScale(places, BigDecimal.ROUND_HALF_UP);
-            return numb;
+            return new BigDecimal("" + value).setScale(places, BigDecimal.ROUND_HALF_UP);
         }
 
     }

@@ -330,10 +330,7 @@ public class Ex_five extends AppCompatActivity implements TextWatcher {
          * NumberFormatException.
          */
         public BigDecimal roundUp(String value, int places) {
-
-            BigDecimal numb= new BigDecimal(""+value);
-            numb=numb.setScale(places, BigDecimal.ROUND_HALF_UP);
-            return numb;
+            return new BigDecimal(""+value).setScale(places, BigDecimal.ROUND_HALF_UP);
         }
     ///////////////////////////////////////////////////////
     @Override

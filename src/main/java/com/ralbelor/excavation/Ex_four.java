@@ -316,9 +316,8 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
 
                 // cubic inches to cubic yards
                 volumeYD = (length * (surfaceArea1 / 2 + surfaceArea2 / 2 - (height1 - height2) * (height1 - height2) * slopeFactor / 6)) / 1728 / 27;
-                double volumeYdDouble = volumeYD;
                 // 1 m³ is about 1.308 yd³.
-                volumeM3 = (float) (volumeYdDouble / 1.308);
+                volumeM3 = (float) (volumeYD / 1.308);
 
                 result.setText(getString(R.string.volume_resB, threeDecimalFormat.format(topWidth1 / 12), getString(R.string.hint_ft)));
                 result.append(getString(R.string.volume_resC, threeDecimalFormat.format(topWidth2 / 12), getString(R.string.hint_ft)));
@@ -388,9 +387,8 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
                 // h2=1, base=1, m=0.5, length=10: tops 3 and 2, areas 4 and 1.5, so 10·(2 + 0.75 -
                 // 0.0833) ≈ 26.667 m³.
                 volumeM3 = (length * (surfaceArea1 / 2 + surfaceArea2 / 2 - (height1 - height2) * (height1 - height2) * slopeFactor / 6));
-                double volumeM3Double = volumeM3;
                 // 1 yd³ is 0.764554 m³, so 26.667 m³ gives about 34.879 yd³.
-                volumeYD = (float) (volumeM3Double / cubicMetresPerCubicYard);
+                volumeYD = (float) (volumeM3 / cubicMetresPerCubicYard);
                 result.setText(getString(R.string.volume_resB, threeDecimalFormat.format(topWidth1), getString(R.string.hint_m)));
                 result.append(getString(R.string.volume_resC, threeDecimalFormat.format(topWidth2), getString(R.string.hint_m)));
                 result.append(getString(R.string.volume_res1));
@@ -402,9 +400,7 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
                     density = Float.parseFloat(dens.getText().toString());
                     // In this mode the density is per cubic metre and the mass is in kilograms.
                     masskg = volumeM3 * density;
-
-                    double masskgDouble = masskg;
-                    masslb = (float) (masskgDouble * 2.2046223302272);
+                    masslb = (float) (masskg * 2.2046223302272);
                     result.append("\n" + getString(R.string.grunt_weigth) + " " + oneDecimalFormat.format(masskg) + getString(R.string.hint_kg) + " ( " + oneDecimalFormat.format(masslb) + getString(R.string.hint_lb) + " )");
                 }
 
@@ -503,14 +499,13 @@ public class Ex_four extends AppCompatActivity implements TextWatcher
     }
 
     public void infoshow(View view) {
-        infoFragment.newInstance(3, 4.0F, false, false).show(getFragmentManager(), "blur_sample");
+        infoFragment.newInstance(3, 4f, false, false).show(getFragmentManager(), "blur_sample");
     }
 
 
     // rounds half up to the given scale
     public BigDecimal roundUp(String dec, int scale) {
-        BigDecimal number = new BigDecimal("" + dec);
-        return number.setScale(scale, BigDecimal.ROUND_HALF_UP);
+        return new BigDecimal("" + dec).setScale(scale, BigDecimal.ROUND_HALF_UP);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class Ex_one extends AppCompatActivity implements TextWatcher {
             // before a spinner has reported a selection.
             conversion();                                       // check and convert units
             volumeCubic = lengthValue1 * lengthValue2 * lengthValue3;
-            volumeM3 = (float) volumeCubic;
+            volumeM3 = volumeCubic;
             // Dividing by m³ per yd³ gives yd³, so 1 m³ gives about 1.308 yd³.
             volumeYD = (float) (volumeM3 / cubicMetresPerCubicYard);
             result.setText(getString(R.string.volume_res1));

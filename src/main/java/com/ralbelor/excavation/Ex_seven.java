@@ -471,9 +471,7 @@ public class Ex_seven extends AppCompatActivity implements TextWatcher {
     public BigDecimal roundUp(String x, int precision) {
         // Rounds half up at the given scale, so "2.345" with precision 2 gives 2.35. The
         // BigDecimal constructor throws NumberFormatException if x is not a number.
-        BigDecimal significantdigit = new BigDecimal("" + x);
-        return significantdigit.setScale(precision,
-                BigDecimal.ROUND_HALF_UP);
+        return new BigDecimal("" + x).setScale(precision, BigDecimal.ROUND_HALF_UP);
     }
 
 

@@ -398,14 +398,14 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
      * does 0, the value before a spinner first reports a selection.
      */
     public void conversion(){
-        if (unitFactor1 == 2)height = (float)height/100;
-        if (unitFactor1 == 3)height = (float)height/1000;
-        if (unitFactor2 == 2)length = (float)length/100;
-        if (unitFactor2 == 3)length = (float)length/1000;
-        if (unitFactor3 == 2)widthTop = (float)widthTop/100;
-        if (unitFactor3 == 3)widthTop = (float)widthTop/1000;
-        if (unitFactor4 == 2)widthBottom = (float)widthBottom/100;
-        if (unitFactor4 == 3)widthBottom = (float)widthBottom/1000;
+        if (unitFactor1 == 2)height = height/100;
+        if (unitFactor1 == 3)height = height/1000;
+        if (unitFactor2 == 2)length = length/100;
+        if (unitFactor2 == 3)length = length/1000;
+        if (unitFactor3 == 2)widthTop = widthTop/100;
+        if (unitFactor3 == 3)widthTop = widthTop/1000;
+        if (unitFactor4 == 2)widthBottom = widthBottom/100;
+        if (unitFactor4 == 3)widthBottom = widthBottom/1000;
 
     }
 
@@ -435,7 +435,7 @@ public class Ex_three extends AppCompatActivity implements TextWatcher{
 //    using half-up rounding
         public BigDecimal roundUp(String doubleString, int decPlace){
             // The value is concatenated with "" before parsing, so it must be plain decimal text.
-            return (new BigDecimal(""+doubleString).setScale(decPlace,4));
+            return (new BigDecimal(""+doubleString).setScale(decPlace, BigDecimal.ROUND_HALF_UP));
         }
 
     @Override

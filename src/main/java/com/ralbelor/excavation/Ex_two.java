@@ -282,8 +282,7 @@ public class Ex_two extends AppCompatActivity implements TextWatcher{
         }
     }
     public BigDecimal roundUp(String value, int digits){
-        BigDecimal bigDecimal = new BigDecimal("" + value);
-        return bigDecimal.setScale(digits, BigDecimal.ROUND_HALF_UP);
+        return new BigDecimal("" + value).setScale(digits, BigDecimal.ROUND_HALF_UP);
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -154,7 +154,7 @@ public class AmericanConverter {
      * Multiplies by a fixed factor; the result also replaces output.
      */
     public float ftpints(View view, Float value  ) {
-      output = (float) ((float) value*59.844155844156);
+      output = (float) (value*59.844155844156);
 
         return output;
     }

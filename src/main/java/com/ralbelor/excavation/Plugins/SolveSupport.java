@@ -62,7 +62,7 @@ public final class SolveSupport {
      * gives 3.
      */
     public static int gkl (float a, float l){
-        float c = (float) a/l;
+        float c = a/l;
         int d = (int) c;
         if(c-d == 0){
             return (int) (c-1);

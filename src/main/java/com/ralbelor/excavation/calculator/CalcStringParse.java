@@ -45,7 +45,7 @@ public class CalcStringParse {
         while (indexFromN < find) {
             indexFromN++;
             if (!strN.contentEquals(EMP)) {
-                MathPref.addListNumber(strN.substring(0, strN.indexOf('s')).toString());
+                MathPref.addListNumber(strN.substring(0, strN.indexOf('s')));
                 strN = strN.replaceFirst(strN.substring(0, strN.indexOf('s') + 1), EMP);
             }
         }

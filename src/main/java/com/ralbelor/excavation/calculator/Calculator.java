@@ -124,19 +124,12 @@ public class Calculator extends AppCompatActivity {
         scrollView = findViewById(R.id.vScroll);
 
         // сохранения данных по умолчанию
-        preferences = getPreferences(0);
-        // ключи сохраняения
-        String savedText = preferences.getString(savedTextKey, "");
-        // These values come from onDestroy.
-        Integer leftbr = preferences.getInt(leftBracketKey, 0);
-        Integer rightbr = preferences.getInt(rightBracketKey, 0);
-        String bakresultSave = preferences.getString(backupResultKey, "");
-
-        // настройка сохранений
-        resultView.setText(savedText);
-        leftBracketCount = leftbr;
-        rightBracketCount = rightbr;
-        backupResult = bakresultSave;
+        preferences = getPreferences(MODE_PRIVATE);
+        // настройка сохранений, записанных в onDestroy
+        resultView.setText(preferences.getString(savedTextKey, ""));
+        leftBracketCount = preferences.getInt(leftBracketKey, 0);
+        rightBracketCount = preferences.getInt(rightBracketKey, 0);
+        backupResult = preferences.getString(backupResultKey, "");
         dotEntered = preferences.getBoolean(dotEnteredKey, false);
         scrollToBottom();
     }
@@ -385,7 +378,7 @@ public class Calculator extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // This saves what onCreate restores. commit writes before the activity goes.
-        preferences = getPreferences(0);
+        preferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor ed = preferences.edit();
         ed.putString(savedTextKey, resultView.getText().toString());
         ed.putInt(leftBracketKey, leftBracketCount);
